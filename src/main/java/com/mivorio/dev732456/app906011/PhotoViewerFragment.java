@@ -25,7 +25,7 @@ public class PhotoViewerFragment extends Fragment {
 
     String fileName;
     PhotoView photoView = null;
-    private boolean contextMenuAllowed = !FeatureFlags.isEnabled();
+    private boolean contextMenuAllowed = !FeatureFlags.isWallpaperDisabled();
     private boolean contextMenuForced = false;
     private String title = "";
     private String caption = "";

@@ -53,10 +53,10 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
      * Static so the static adapter and view holder can read them. They decide which context-menu
      * entries exist.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = false;
 
-    private static MivorioActivity.Helper helper = new MivorioActivity.Helper();
+    private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
 
     // index of initial content, -1 until resolved
     int initialIndex = -1;
@@ -78,8 +78,8 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
     private int layoutType = 1; // 0 list, 1 grid
 
     @Override
-    protected final boolean isHelperEnabled() {
-        return helper.isEnabled(this, "none");
+    protected final boolean isModeNone() {
+        return helper.matches(this, "none");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
@@ -122,7 +122,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
             initialIndex = IndexResolver.resolveIndex(this);
         }
 
-        applyTheme();
+        setupActivity();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
@@ -165,7 +165,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -201,10 +201,10 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
     }
 
     @Override
-    public final void refreshAd() {
-        super.refreshAd();
+    public final void refreshAds() {
+        super.refreshAds();
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     int permissionRequest;
@@ -228,7 +228,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                         permissionRequest = 2; // saving the file to external storage needs this
                         pendingPosition = index;
                         // check permission to be available
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Only the dialog's OK button sends the permission request. Cancel
                             // leaves the pending wallpaper unset.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -240,11 +240,11 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                                             ActivityCompat.requestPermissions(Photogallery_1589219660_40d07734be.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequest);
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(android.R.string.ok, onClickListener)
-                                        .b(android.R.string.cancel, onClickListener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                                 break;
                             } else {
@@ -354,7 +354,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
             // From Gingerbread on, or when WallpaperSupport allows it, the photo goes to another
             // app through setPhotoAs. Otherwise the asset is streamed straight into
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetStream()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsChooser()) {
                 setPhotoAs(index);
             } else {
                 String filePath = getPhotoPath(index);
@@ -402,9 +402,9 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperSupport.canUseFallback()) {
+                        if (WallpaperSupport.hasFallback()) {
                             // show fallback UI
-                            WallpaperSupport.showFallback(this);
+                            WallpaperSupport.openFallback(this);
                         } else { // set the wallpaper directly
                             try {
                                 if (filePath != "") {

@@ -255,13 +255,13 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
     }
     
     @Override
-    public final void a(final int position, final float offset) {
+    public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
         this.updateFragment(position, this.captionsVisible, false);
         this.updateFragment(position + 1, this.captionsVisible, false);
     }
     
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // Drops the pager's current view reference, then refreshes captions on the given page.
         this.pager.currentView = null;
         this.updateFragment(position, this.captionsVisible, false);
@@ -363,7 +363,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
     }
     
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener onClickListener) {
-        final AlertDialog dialog = new AlertDialog.Builder(this).b(message).a(android.R.string.ok, onClickListener).b(android.R.string.cancel, onClickListener).d();
+        final AlertDialog dialog = new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create();
         dialog.show();
     }
     
@@ -696,7 +696,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
     }
     
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
     
     @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class IndexScreenTest {
-
-    private static final String GALLERY = "Photogallery_1589219660_40d07734be/gallery_0/";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -48,9 +43,7 @@ public class IndexScreenTest {
             assertEquals(640 / 6, thumbnail.getWidth());
             assertEquals(640 / 6, thumbnail.getHeight());
             assertEquals(2, recycler.getLayoutManager().getLeftDecorationWidth(holder.itemView));
-            try (InputStream photo = app.getAssets().open(GALLERY + files[i])) {
-                assertTrue(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(photo)));
-            }
+            assertTrue(Photos.isPhoto(((BitmapDrawable) thumbnail.getDrawable()).getBitmap(), files[i]));
         }
     }
 
@@ -69,8 +62,8 @@ public class IndexScreenTest {
     @Test
     public void lateImageIsSetOnlyWhileTheViewStillWaitsForIt() throws Exception {
         PhotoLoader loader = PhotoLoader.getInstance(app);
-        String red = GALLERY + "red_circle.png";
-        String green = GALLERY + "green_triangle.png";
+        String red = Photos.GALLERY + "red_circle.png";
+        String green = Photos.GALLERY + "green_triangle.png";
         ImageView recycled = new ImageView(app);
         ImageView waiting = new ImageView(app);
 

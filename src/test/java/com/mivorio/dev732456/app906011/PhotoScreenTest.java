@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreenTest {
 
@@ -43,10 +40,8 @@ public class PhotoScreenTest {
         assertEquals(1, activity.pager.getCurrentItem());
         assertEquals(app.getResources().getStringArray(R.array.Photogallery_1589219660_40d07734be_photo_files).length,
                 activity.pager.getAdapter().getCount());
-        try (InputStream photo = app.getAssets().open("Photogallery_1589219660_40d07734be/gallery_0/blue_square.png")) {
-            PhotoView photoView = page.findViewById(R.id.photo);
-            assertTrue(((BitmapDrawable) photoView.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeStream(photo)));
-        }
+        PhotoView photoView = page.findViewById(R.id.photo);
+        assertTrue(Photos.isPhoto(((BitmapDrawable) photoView.getDrawable()).getBitmap(), "blue_square.png"));
         assertEquals("Blue square", ((TextView) page.findViewById(R.id.title)).getText().toString());
         Spanned caption = (Spanned) ((TextView) page.findViewById(R.id.caption)).getText();
         assertEquals("A blue square on grey.", caption.toString());

@@ -2,16 +2,25 @@ package com.mivorio.dev732456.app906011;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Waits for PhotoLoader: its photos are decoded off the main thread and handed on through the
  * main looper, which Robolectric runs only when asked.
  */
 final class Photos {
+
+    static final String GALLERY = "Photogallery_1589219660_40d07734be/gallery_0/";
 
     private Photos() {
     }
@@ -21,6 +30,13 @@ final class Photos {
         for (int i = 0; i < 500 && waiting(root); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Whether the bitmap shows the gallery photo of that file, pixel for pixel. */
+    static boolean isPhoto(Bitmap bitmap, String file) throws IOException {
+        try (InputStream photo = RuntimeEnvironment.getApplication().getAssets().open(GALLERY + file)) {
+            return bitmap.sameAs(BitmapFactory.decodeStream(photo));
         }
     }
 

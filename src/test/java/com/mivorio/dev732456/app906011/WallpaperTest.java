@@ -14,7 +14,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,7 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    private static final String GALLERY = "Photogallery_1589219660_40d07734be/gallery_0/";
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
 
@@ -113,9 +111,7 @@ public class WallpaperTest {
 
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
 
-        try (InputStream photo = app.getAssets().open(GALLERY + "red_circle.png")) {
-            assertTrue(WallpaperServiceShadow.wallpaper().sameAs(BitmapFactory.decodeStream(photo)));
-        }
+        assertTrue(Photos.isPhoto(WallpaperServiceShadow.wallpaper(), "red_circle.png"));
         broadcastWallpaperChanged(activity);
         broadcastWallpaperChanged(activity);
         assertEquals(1, ShadowToast.shownToastCount());
@@ -166,7 +162,7 @@ public class WallpaperTest {
     }
 
     private byte[] asset(String name) throws Exception {
-        try (InputStream in = app.getAssets().open(GALLERY + name)) {
+        try (InputStream in = app.getAssets().open(Photos.GALLERY + name)) {
             return in.readAllBytes();
         }
     }

@@ -17,11 +17,10 @@ import com.github.chrisbanes.photoview.PhotoView;
 public class PhotoViewerFragment extends Fragment {
 
     /**
-     * Static, so every instance shares it and each newInstance call replaces it. It is not in the
-     * arguments bundle, so a fragment the system recreates without newInstance sees whatever value
-     * is left here, which is null in a fresh process, and then shows no image.
+     * Handed in by newInstance. It is not in the arguments bundle, so a fragment the system
+     * recreates without newInstance takes the app's loader in onCreate.
      */
-    static private PhotoLoader imageLoader = null;
+    private PhotoLoader imageLoader = null;
 
     String fileName;
     PhotoView photoView = null;
@@ -35,7 +34,7 @@ public class PhotoViewerFragment extends Fragment {
 
     /**
      * Title, caption and initial visibility go into the arguments so they survive recreation. The
-     * loader cannot be stored there and goes into the static field instead.
+     * loader cannot be stored there and is kept by the fragment instead.
      */
     static PhotoViewerFragment newInstance(String fileName, String title, String caption, boolean initialCaptionVisibiliity, PhotoLoader imgLoader) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
@@ -47,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putBoolean("initial_caption_visibiliity", initialCaptionVisibiliity);
         fragment.setArguments(args);
 
-        imageLoader = imgLoader;
+        fragment.imageLoader = imgLoader;
 
         return fragment;
     }
@@ -71,6 +70,8 @@ public class PhotoViewerFragment extends Fragment {
         // Computed once. When both texts are empty the panel stays collapsed whatever
         // captionVisible says.
         hasCaption = !title.equals("") || !caption.equals("");
+        if (imageLoader == null)
+            imageLoader = PhotoLoader.getInstance(getActivity());
     }
 
     @Override

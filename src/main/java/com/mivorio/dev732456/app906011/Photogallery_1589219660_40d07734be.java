@@ -366,6 +366,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                         InputStream stream = getResources().getAssets().open(filePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(stream);
+                        stream.close();
                         final String appName = getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                     } catch (IOException wallpaperSettingFailed) {
                         wallpaperPending = false;
@@ -388,6 +389,10 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                 // it from the assets. The copy is then looked up in MediaStore to get a content
                 // URI.
                 Uri fileUri = exportPhotoToPictures(index, wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File file = new File(fileUri.getPath());
                 Uri uri = getMediaStoreUri(this, file);
                 if (uri != null) {
@@ -413,6 +418,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                                         InputStream stream = getResources().getAssets().open(filePath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(stream);
+                                        stream.close();
                                     } catch (IOException wallpaperSettingFailed) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -446,8 +452,12 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
         // this file already available in media store
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             final Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri,String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // the file is newly created and not scanned yet
@@ -466,7 +476,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
     /**
      * Copies the photo asset to the public pictures folder
      *
-     * @return file uri of the copy
+     * @return file uri of the copy, or null when the copy failed
      */
     @SuppressLint("NewApi")
     private Uri exportPhotoToPictures(final int index, final boolean whichFolder) {
@@ -540,6 +550,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }

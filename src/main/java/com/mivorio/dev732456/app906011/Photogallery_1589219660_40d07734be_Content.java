@@ -444,7 +444,9 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                     // Set before setStream so the WALLPAPER_CHANGED broadcast that follows is
                     // recognised. It is reset on failure so no stale success toast appears later.
                     this.wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                    final InputStream stream = this.getResources().getAssets().open(photoPath);
+                    WallpaperManager.getInstance(this).setStream(stream);
+                    stream.close();
                     this.getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                 }
                 catch (IOException ex) {
@@ -468,6 +470,10 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             return;
         }
         final Uri exportPhotoToStorage = this.exportPhotoToStorage(position, this.wallpaperEnabled);
+        if (exportPhotoToStorage == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         final Uri mediaUri = getMediaUri(this, new File(exportPhotoToStorage.getPath()));
         if (mediaUri != null) {
             final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -494,7 +500,9 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                         if (photoPath != "") {
                             try {
                                 this.wallpaperPending = true;
-                                WallpaperManager.getInstance(this).setStream(this.getResources().getAssets().open(photoPath));
+                                final InputStream stream = this.getResources().getAssets().open(photoPath);
+                                WallpaperManager.getInstance(this).setStream(stream);
+                                stream.close();
                                 this.getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                             }
                             catch (IOException ioEx) {
@@ -516,7 +524,12 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         // appended to the images URI, for example id 42 gives .../images/media/42.
         final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
         if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            final int id = query.getInt(query.getColumnIndex("_id"));
+            query.close();
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (query != null) {
+            query.close();
         }
         // An unindexed file is inserted only if it exists on disk. Otherwise the result is null.
         if (file.exists()) {
@@ -593,6 +606,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+                uri = null;
             }
         }
         return uri;

@@ -52,6 +52,18 @@ public class PhotoScreenTest {
     }
 
     @Test
+    public void recreatedPageLoadsItsPhotoWhateverLoaderALaterPageWasGiven() throws Exception {
+        ActivityController<Photogallery_1589219660_40d07734be_Content> controller = open(0);
+        PhotoViewerFragment.newInstance(Photos.GALLERY + "blue_square.png", "", "", true, null);
+
+        controller.recreate();
+        View page = page(controller.get(), 0);
+        Photos.awaitLoaded(page);
+        PhotoView photoView = page.findViewById(R.id.photo);
+        assertTrue(Photos.isPhoto(((BitmapDrawable) photoView.getDrawable()).getBitmap(), "red_circle.png"));
+    }
+
+    @Test
     public void edgeSwipesGoToThePagerOnlyWhileThePhotoIsNotZoomed() {
         Photogallery_1589219660_40d07734be_Content activity = open(0).get();
         PhotoView photo = page(activity, 0).findViewById(R.id.photo);

@@ -20,7 +20,7 @@ public class PhotoView extends ImageView {
 
     private final Matrix fitMatrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
-    private d matrixChangeListener = null;
+    private OnMatrixChangedListener matrixChangeListener = null;
     private boolean allowParentInterceptOnEdge = true;
 
     public PhotoView(final Context context, final AttributeSet attrs) {
@@ -39,7 +39,7 @@ public class PhotoView extends ImageView {
         });
     }
 
-    public void setOnMatrixChangeListener(final d listener) {
+    public void setOnMatrixChangeListener(final OnMatrixChangedListener listener) {
         matrixChangeListener = listener;
     }
 
@@ -61,8 +61,11 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageMatrix(final Matrix matrix) {
         super.setImageMatrix(matrix);
+        Drawable drawable = getDrawable();
         if (matrixChangeListener != null) {
-            matrixChangeListener.a();
+            RectF rect = drawable != null ? new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()) : new RectF();
+            matrix.mapRect(rect);
+            matrixChangeListener.onMatrixChanged(rect);
         }
     }
 

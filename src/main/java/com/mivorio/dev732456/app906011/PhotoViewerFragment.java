@@ -1,5 +1,6 @@
 package com.mivorio.dev732456.app906011;
 
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.github.chrisbanes.photoview.OnMatrixChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -95,9 +97,9 @@ public class PhotoViewerFragment extends Fragment {
 
             // Edge swipes go to the parent only at scale 1.0. A zoomed photo pans to its edge
             // instead of handing the swipe on.
-            photoView.setOnMatrixChangeListener(new com.github.chrisbanes.photoview.d() {
+            photoView.setOnMatrixChangeListener(new OnMatrixChangedListener() {
                 @Override
-                public void a() {
+                public void onMatrixChanged(RectF rect) {
                     if (photoView != null) {
                         photoView.setAllowParentInterceptOnEdge(photoView.getScale() == 1.0f);
                     }

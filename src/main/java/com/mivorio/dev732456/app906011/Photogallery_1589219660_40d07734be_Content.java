@@ -1,5 +1,6 @@
 package com.mivorio.dev732456.app906011;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -134,13 +136,12 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         this.imageLoader = PhotoLoader.getInstance(this);
         // Registered here and unregistered in onDestroy. Keep the two paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
-        final IntentFilter wallpaperIntentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, wallpaperIntentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is dip, so the gap between pages is 16 dp. For example, a density of 2.0 gives 32
-        // px.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        // The gap between pages is 16 dp. For example, a density of 2.0 gives 32 px.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // The adapter must already be set before setCurrentItem. An index of -1 means the intent
@@ -174,7 +175,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
     // Copies the asset into the app's files directory and wraps it in a share intent.
     private Intent buildShareIntent(final int position) {
         if (this.shareEnabled) {
-            final Intent intent = new Intent("android.intent.action.SEND");
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // The copy keeps the asset's extension, including the dot. Naming it with the current
             // millis means repeated shares do not overwrite each other.
@@ -196,11 +197,11 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                     }
                     fileOutputStream.close();
                     open.close();
-                    // Flag 1 grants the receiving app read access to this content URI. Without it,
-                    // the share target cannot open the file.
+                    // The read grant lets the receiving app open this content URI. Without it, the
+                    // share target cannot open the file.
                     final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
                 catch (Exception ex) {
@@ -282,11 +283,10 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         if (this.shareEnabled) {
             final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // Action 2 keeps the share item visible in the action bar instead of in the
-                // overflow.
-                shareItem.setShowAsAction(2);
+                // The share item stays visible in the action bar instead of in the overflow.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -339,22 +339,21 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
      */
     private void setAsWallpaper() {
         this.permissionRequestCode = 2;
-        // A non-zero result means the permission is not granted, since PERMISSION_GRANTED is 0.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(final DialogInterface dialogInterface, final int which) {
-                        // The same listener serves OK and Cancel. Only the positive button, -1,
-                        // goes on to request the permission.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1589219660_40d07734be_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Photogallery_1589219660_40d07734be_Content.this.permissionRequestCode);
+                        // The same listener serves OK and Cancel. Only the positive button goes on
+                        // to request the permission.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1589219660_40d07734be_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Photogallery_1589219660_40d07734be_Content.this.permissionRequestCode);
                         }
                     }
                 });
             }
             else {
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
             }
         }
         else {
@@ -374,7 +373,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        else if (grantResults.length > 0 && grantResults[0] == 0) {
+        else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.applyWallpaper(this.pager.getCurrentItem());
         }
     }
@@ -434,7 +433,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         if (!this.wallpaperEnabled) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsChooser()) {
             this.setAsWallpaperViaIntent(position);
         }
         else {
@@ -476,14 +475,13 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         }
         final Uri mediaUri = getMediaUri(this, new File(exportPhotoToStorage.getPath()));
         if (mediaUri != null) {
-            final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(mediaUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // Flags 3 grant both read and write access to the media URI.
-            intent.addFlags(3);
+            // Grants both read and write access to the media URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
             try {
                 this.startActivity(chooser);
@@ -520,11 +518,11 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
     // Looks up the image in the MediaStore, inserting it when it is not indexed yet.
     private static Uri getMediaUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        // Matches rows whose _data column equals the absolute path. The first row's _id is
+        // Matches rows whose DATA column equals the absolute path. The first row's _id is
         // appended to the images URI, for example id 42 gives .../images/media/42.
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
         if (query != null && query.moveToFirst()) {
-            final int id = query.getInt(query.getColumnIndex("_id"));
+            final int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
             query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -534,7 +532,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         // An unindexed file is inserted only if it exists on disk. Otherwise the result is null.
         if (file.exists()) {
             final ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
+            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         return null;
@@ -573,8 +571,8 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             }
         }
         File externalStoragePublicDirectory;
-        // Uses DIRECTORY_PICTURES from API 8, and builds the same path by hand below that.
-        if (Build.VERSION.SDK_INT >= 8) {
+        // Uses DIRECTORY_PICTURES from Froyo on, and builds the same path by hand below that.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "BLACK ART WALLPAPERS");
         }
         else {
@@ -602,7 +600,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                 copyStream(this.getResources().getAssets().openFd(photoPath), file);
                 // Asks the media scanner to index the new file so it appears in galleries and
                 // MediaStore queries.
-                this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             }
             catch (IOException ex) {
                 ex.printStackTrace();

@@ -91,7 +91,7 @@ public class PhotoViewerFragment extends Fragment {
         View rootView = (inflater != null) ? inflater.inflate(R.layout.fragment_photo_viewer, container, false) : null;
 
         if (rootView != null) {
-            photoView = (PhotoView) rootView.findViewById(R.id.photo);
+            photoView = rootView.findViewById(R.id.photo);
             photoView.setBackgroundDrawable(null);
             photoView.setImageDrawable(null);
 
@@ -128,23 +128,22 @@ public class PhotoViewerFragment extends Fragment {
                 });
             }
 
-            TextView titleView = (TextView) rootView.findViewById(R.id.title);
+            TextView titleView = rootView.findViewById(R.id.title);
             if (titleView != null) {
                 titleView.setText(title);
             }
 
-            TextView captionView = (TextView) rootView.findViewById(R.id.caption);
+            TextView captionView = rootView.findViewById(R.id.caption);
             if (captionView != null) {
                 // The caption is parsed as HTML, while the title is shown as plain text.
                 captionView.setText(Html.fromHtml(caption));
             }
 
             if (savedInstanceState != null) {
-                final boolean visible = savedInstanceState.getBoolean("initial_caption_visibiliity", captionVisible);
-                captionVisible = visible;
+                captionVisible = savedInstanceState.getBoolean("initial_caption_visibiliity", captionVisible);
             }
 
-            SlidingPanel textHolder = (SlidingPanel) rootView.findViewById(R.id.textHolder);
+            SlidingPanel textHolder = rootView.findViewById(R.id.textHolder);
             if (textHolder != null) {
                 // This reduces to captionVisible && hasCaption: the panel opens only when the user
                 // wants it and there is text. It is not animated at creation.
@@ -179,7 +178,7 @@ public class PhotoViewerFragment extends Fragment {
         View rootView = getView();
         if (rootView != null) {
             captionUpdatePending = false;
-            SlidingPanel textHolder = (SlidingPanel) rootView.findViewById(R.id.textHolder);
+            SlidingPanel textHolder = rootView.findViewById(R.id.textHolder);
             if (textHolder != null) {
                 visible = captionVisible ? (captionVisible && hasCaption) : captionVisible;
                 textHolder.setExpanded(visible, animate);

@@ -124,7 +124,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int heightPixels = display.getHeight();
@@ -165,7 +165,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
     public final void refreshAds() {
         super.refreshAds();
 
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     int permissionRequest;
@@ -367,7 +367,6 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(stream);
                         stream.close();
-                        final String appName = getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                     } catch (IOException wallpaperSettingFailed) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -403,7 +402,6 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String appName = getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -672,7 +670,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemWidth);
                     thumbnail.setLayoutParams(params);

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -96,8 +95,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
      */
     @Override
     protected final int getThemeStyle() {
-        int result;
-        result = super.getThemeStyle();
+        int result = super.getThemeStyle();
         if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             result = R.style.DetailOverrides_PinnedWithBackgroundImage;
         } else if (result == R.style.DetailOverrides_UnpinnedNoImage) {
@@ -139,7 +137,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         final IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, wallpaperIntentFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        this.pager = (PhotoViewPager)findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         // The gap between pages is 16 dp. For example, a density of 2.0 gives 32 px.
         this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
@@ -157,7 +155,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                 this.pager.setCurrentItem(index, false);
             }
         }
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -169,7 +167,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+        AdBanner.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
     }
 
     // Copies the asset into the app's files directory and wraps it in a share intent.
@@ -285,10 +283,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             if (shareItem != null) {
                 // The share item stays visible in the action bar instead of in the overflow.
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -446,7 +441,6 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                     final InputStream stream = this.getResources().getAssets().open(photoPath);
                     WallpaperManager.getInstance(this).setStream(stream);
                     stream.close();
-                    this.getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                 }
                 catch (IOException ex) {
                     this.wallpaperPending = false;
@@ -482,7 +476,6 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
             try {
                 this.startActivity(chooser);
             }
@@ -501,7 +494,6 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                                 final InputStream stream = this.getResources().getAssets().open(photoPath);
                                 WallpaperManager.getInstance(this).setStream(stream);
                                 stream.close();
-                                this.getString(R.string.Photogallery_1589219660_40d07734be_activity_title);
                             }
                             catch (IOException ioEx) {
                                 this.wallpaperPending = false;
@@ -744,17 +736,13 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         @Override
         public final Fragment getItem(final int position) {
             final Resources resources = Photogallery_1589219660_40d07734be_Content.this.getResources();
-            String[] files;
-            String[] titles;
-            String[] captions;
+            String[] files = null;
+            String[] titles = null;
+            String[] captions = null;
             if (resources != null) {
                 files = resources.getStringArray(R.array.Photogallery_1589219660_40d07734be_photo_files);
                 titles = resources.getStringArray(R.array.Photogallery_1589219660_40d07734be_photo_titles);
                 captions = resources.getStringArray(R.array.Photogallery_1589219660_40d07734be_photo_captions);
-            }
-            else {
-                captions = null;
-                files = (titles = captions);
             }
             if (files != null && titles != null && captions != null) {
                 // The files, titles and captions arrays are indexed in parallel. Titles and
@@ -769,9 +757,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         @Override
         public final void destroyItem(final ViewGroup viewGroup, final int position, final Object o) {
             super.destroyItem(viewGroup, position, o);
-            final Map<Integer, WeakReference<Fragment>> fragmentCache = this.fragmentCache;
-            final Integer value = position;
-            final WeakReference<Fragment> weakReference = fragmentCache.get(value);
+            final WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
             if (weakReference != null) {
                 // The reference is cleared but its key stays. Later lookups for this position find
                 // a reference that returns null.
@@ -784,9 +770,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             final Object instantiateItem = super.instantiateItem(viewGroup, position);
             if (instantiateItem != null) {
                 final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
-                final Map<Integer, WeakReference<Fragment>> fragmentCache = this.fragmentCache;
-                final Integer value = position;
-                final WeakReference<Fragment> weakReference = fragmentCache.get(value);
+                final WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
                 if (weakReference != null) {
                     // Any previous reference for this position is cleared before being replaced
                     // with the current fragment.

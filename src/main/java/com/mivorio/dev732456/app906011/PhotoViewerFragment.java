@@ -38,14 +38,14 @@ public class PhotoViewerFragment extends Fragment {
      * Title, caption and initial visibility go into the arguments so they survive recreation. The
      * loader cannot be stored there and is kept by the fragment instead.
      */
-    static PhotoViewerFragment newInstance(String fileName, String title, String caption, boolean initialCaptionVisibiliity, PhotoLoader imgLoader) {
+    static PhotoViewerFragment newInstance(String fileName, String title, String caption, boolean initialCaptionVisibility, PhotoLoader imgLoader) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
 
         Bundle args = new Bundle();
         args.putString("filename", fileName);
         args.putString("title", title);
         args.putString("caption", caption);
-        args.putBoolean("initial_caption_visibiliity", initialCaptionVisibiliity);
+        args.putBoolean("initial_caption_visibiliity", initialCaptionVisibility);
         fragment.setArguments(args);
 
         fragment.imageLoader = imgLoader;

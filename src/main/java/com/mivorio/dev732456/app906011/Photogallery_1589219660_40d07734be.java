@@ -56,7 +56,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = false;
 
-    private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
+    private static MivorioActivity.ModeChecker modeChecker = new MivorioActivity.ModeChecker();
 
     // index of initial content, -1 until resolved
     int initialIndex = -1;
@@ -79,7 +79,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
 
     @Override
     protected final boolean isModeNone() {
-        return helper.matches(this, "none");
+        return modeChecker.matches(this, "none");
     }
 
     @Override
@@ -218,9 +218,9 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
         int index = item.getItemId();
 
         if (index != AdapterView.INVALID_POSITION) {
-            int itemId = item.getGroupId();
+            int groupId = item.getGroupId();
 
-            switch (itemId) {
+            switch (groupId) {
                 case 1: // set wallpaper
                     if (wallpaperEnabled) {
                         // The position is remembered because the permission result arrives later.
@@ -477,7 +477,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
      * @return file uri of the copy, or null when the copy failed
      */
     @SuppressLint("NewApi")
-    private Uri exportPhotoToPictures(final int index, final boolean whichFolder) {
+    private Uri exportPhotoToPictures(final int index, final boolean asWallpaper) {
         // setPhotoAs passes true, so the copy is named "wallpaper" plus the asset's extension. For
         // example "sunset.png" becomes wallpaper.png, and then wallpaper1.png and so on for later
         // copies.
@@ -491,7 +491,7 @@ public class Photogallery_1589219660_40d07734be extends MivorioActivity implemen
 
                 String prefix = fileName,
                     suffix = extension;
-                if (whichFolder) {
+                if (asWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         extension = fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";

@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
+    private static MivorioActivity.ModeChecker modeChecker = new MivorioActivity.ModeChecker();
 
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -86,7 +86,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
 
     @Override
     protected final boolean isModeNone() {
-        return helper.matches(this, "none");
+        return modeChecker.matches(this, "none");
     }
 
     /**
@@ -177,24 +177,24 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             intent.setType("image/*");
             // The copy keeps the asset's extension, including the dot. Naming it with the current
             // millis means repeated shares do not overwrite each other.
-            final String lastSegment = this.getPhotoPath(position);
-            if (lastSegment != "") {
-                final String substring = lastSegment.substring(lastSegment.lastIndexOf("."));
-                final String size = System.currentTimeMillis() + substring;
-                final File file = new File(this.getFilesDir(), size);
+            final String photoPath = this.getPhotoPath(position);
+            if (photoPath != "") {
+                final String extension = photoPath.substring(photoPath.lastIndexOf("."));
+                final String fileName = System.currentTimeMillis() + extension;
+                final File file = new File(this.getFilesDir(), fileName);
                 try {
-                    final InputStream open = this.getAssets().open(lastSegment);
-                    final byte[] array = new byte[1024];
+                    final InputStream input = this.getAssets().open(photoPath);
+                    final byte[] buffer = new byte[1024];
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
-                        final int read = open.read(array, 0, array.length);
+                        final int read = input.read(buffer, 0, buffer.length);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(array, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.close();
-                    open.close();
+                    input.close();
                     // The read grant lets the receiving app open this content URI. Without it, the
                     // share target cannot open the file.
                     final Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
@@ -215,9 +215,9 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
      */
     private Intent createChooserIntent(final int position) {
         if (this.shareEnabled) {
-            final Intent buildShareIntent = this.buildShareIntent(position);
-            if (buildShareIntent != null) {
-                return Intent.createChooser(buildShareIntent, this.getString(R.string.share_using));
+            final Intent shareIntent = this.buildShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
         }
         return null;
@@ -244,11 +244,11 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
      * The bounds check lets callers pass position + 1 on the last page. For a page that already
      * exists, instantiateItem returns the same fragment instead of building a new one.
      */
-    private void updateFragment(int position, boolean visible, boolean captionVisible) {
+    private void updateFragment(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
             final PhotoViewerFragment fragment = (PhotoViewerFragment)this.pagerAdapter.instantiateItem(this.pager, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(visible, captionVisible);
+                fragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -306,7 +306,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
             case R.id.captions: {
                 // Only the visible page gets true as its second flag. Every other live page is
                 // updated with false.
-                this.captionsVisible ^= true;
+                this.captionsVisible = !this.captionsVisible;
                 final int currentItem = this.pager.getCurrentItem();
                 this.updateFragment(currentItem, this.captionsVisible, true);
                 // Pages that are not cached, or whose fragment has been collected, need no update.
@@ -462,12 +462,12 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         if (photoPath == "") {
             return;
         }
-        final Uri exportPhotoToStorage = this.exportPhotoToStorage(position, this.wallpaperEnabled);
-        if (exportPhotoToStorage == null) {
+        final Uri exportedUri = this.exportPhotoToStorage(position, this.wallpaperEnabled);
+        if (exportedUri == null) {
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
         }
-        final Uri mediaUri = getMediaUri(this, new File(exportPhotoToStorage.getPath()));
+        final Uri mediaUri = getMediaUri(this, new File(exportedUri.getPath()));
         if (mediaUri != null) {
             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(mediaUri, "image/*");
@@ -512,14 +512,14 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         final String absolutePath = file.getAbsolutePath();
         // Matches rows whose DATA column equals the absolute path. The first row's _id is
         // appended to the images URI, for example id 42 gives .../images/media/42.
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
-        if (query != null && query.moveToFirst()) {
-            final int id = query.getInt(query.getColumnIndex(MediaStore.Images.Media._ID));
-            query.close();
+        final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // An unindexed file is inserted only if it exists on disk. Otherwise the result is null.
         if (file.exists()) {
@@ -536,12 +536,12 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         if (photoPath == "") {
             return uri;
         }
-        final Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        final Uri assetUri = Uri.parse(photoPath);
+        if (assetUri == null) {
             return uri;
         }
-        final String lastPathSegment = parse.getLastPathSegment();
-        final String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        final String lastPathSegment = assetUri.getLastPathSegment();
+        final String assetExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
         String baseName;
         String extension;
         if (asWallpaper) {
@@ -556,29 +556,29 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         }
         else {
             baseName = lastPathSegment;
-            extension = substring;
+            extension = assetExtension;
             if (lastPathSegment == null || "".equals(lastPathSegment)) {
                 baseName = "image";
                 extension = ".jpg";
             }
         }
-        File externalStoragePublicDirectory;
+        File folder;
         // Uses DIRECTORY_PICTURES from Froyo on, and builds the same path by hand below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            externalStoragePublicDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "BLACK ART WALLPAPERS");
+            folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "BLACK ART WALLPAPERS");
         }
         else {
-            externalStoragePublicDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "BLACK ART WALLPAPERS");
+            folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "BLACK ART WALLPAPERS");
         }
-        if (!externalStoragePublicDirectory.exists()) {
-            externalStoragePublicDirectory.mkdirs();
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
-        String uniqueFileUri;
-        if ((uniqueFileUri = externalStoragePublicDirectory.getAbsolutePath()) != null) {
-            uniqueFileUri = uniqueFileUri(uniqueFileUri, baseName, extension);
+        String url;
+        if ((url = folder.getAbsolutePath()) != null) {
+            url = uniqueFileUri(url, baseName, extension);
         }
-        if (uniqueFileUri != null) {
-            uri = Uri.parse(uniqueFileUri);
+        if (url != null) {
+            uri = Uri.parse(url);
         }
         File file;
         if (uri != null) {
@@ -609,10 +609,8 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
         int i = 0;
         while (file.exists()) {
             ++i;
-            final String candidate = baseName + i + extension;
-            File candidateFile = new File(directory, candidate);
-            file = candidateFile;
-            fileName = candidate;
+            fileName = baseName + i + extension;
+            file = new File(directory, fileName);
         }
         return "file://" + directory + File.separator + fileName;
     }
@@ -767,9 +765,9 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
 
         @Override
         public final Object instantiateItem(final ViewGroup viewGroup, final int position) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, position);
-            if (instantiateItem != null) {
-                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
+            final Object item = super.instantiateItem(viewGroup, position);
+            if (item != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
                 final WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
                 if (weakReference != null) {
                     // Any previous reference for this position is cleared before being replaced
@@ -778,7 +776,7 @@ public class Photogallery_1589219660_40d07734be_Content extends MivorioActivity 
                 }
                 this.fragmentCache.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 }
